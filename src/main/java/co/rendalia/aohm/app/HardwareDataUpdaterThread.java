@@ -1,0 +1,78 @@
+package co.rendalia.aohm.app;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import java.util.List;
+
+/**
+ * Polls the server at a fixed interval and replaces the contents of the shared list. The running
+ * flag is the only stop signal.
+ */
+public class HardwareDataUpdaterThread implements Runnable {
+
+    String THREAD_NAME = "Hardware values updater";
+    int CONNECTION_TIMEOUT = 5000, tab, refresh;
+    public boolean running;
+    Context mContext;
+    List<HardwareData> hd;
+    private Thread thread;
+    ValueBaseAdapter vba;
+    Handler mHandler;
+
+    public HardwareDataUpdaterThread(List<HardwareData> _hd, Context c, Handler h, int t, int r){
+        hd = _hd;
+        mHandler = h;
+        mContext = c;
+        tab = t;
+        // Seconds to milliseconds, e.g. 5 becomes 5000.
+        refresh = r*1000;
+    }
+
+    public void start(){
+        if(!running){
+            running = true;
+            thread = new Thread(this, THREAD_NAME);
+            thread.start();
+        }
+    }
+
+    @Override
+    public void run(){
+        HardwareData temp = null;
+
+        while(running){
+            try {
+                // Sleeping comes first, so the first poll happens one interval after start. Until
+                // then the grid shows the data it was given.
+                Thread.sleep(refresh);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            try {
+                temp = JsonHWValueParser.parseData(mContext, CONNECTION_TIMEOUT);
+            } catch (Exception e) {
+                Log.d("HDUT_NEW_DATA_FAIL", "Could not get new data");
+            }
+            // A failed poll leaves temp null and the list unchanged until the next round.
+            if(temp != null){
+                hd.clear();
+                // tab picks the same component this page shows, by position in the freshly parsed
+                // data.
+                hd.addAll(temp.getChildren().get(tab).getChildren());
+                mHandler.sendEmptyMessage(0);
+                temp = null;
+            }
+        }
+    }
+
+    public void stop(){
+        if(running){
+            // Only the flag is cleared. The thread still finishes its current sleep and fetch
+            // before it leaves the loop.
+            running = false;
+            thread = null;
+        }
+    }
+}
