@@ -43,8 +43,9 @@ public class HardwareMonitorServer {
         }
         List<String> cpu = new ArrayList<>();
         group(cpu, "Load", List.of(node("CPU Total", String.format("%.1f %%", cpuLoad()))));
+        String cpuinfo = read("/proc/cpuinfo");
         List<String> clocks = new ArrayList<>();
-        for (String line : read("/proc/cpuinfo").split("\n")) {
+        for (String line : cpuinfo.split("\n")) {
             if (line.startsWith("cpu MHz")) {
                 clocks.add(node("CPU Core #" + (clocks.size() + 1), line.split(":")[1].trim() + " MHz"));
             }
@@ -55,7 +56,7 @@ public class HardwareMonitorServer {
         group(memory, "Load", List.of(node("Memory", String.format("%.1f %%", 100.0 * (total - available) / total))));
         group(memory, "Data", List.of(node("Used Memory", gigabytes(total - available)),
                 node("Available Memory", gigabytes(available))));
-        String cpuName = read("/proc/cpuinfo").lines().filter(l -> l.startsWith("model name"))
+        String cpuName = cpuinfo.lines().filter(l -> l.startsWith("model name"))
                 .map(l -> l.split(":")[1].trim()).findFirst().orElse("CPU");
         return node("Sensor", "", node(InetAddress.getLocalHost().getHostName(), "",
                 node("Mainboard", "", node("Chip", "", chip.toArray(new String[0]))),

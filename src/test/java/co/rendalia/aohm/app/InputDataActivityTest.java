@@ -1,6 +1,7 @@
 package co.rendalia.aohm.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -117,7 +118,7 @@ public class InputDataActivityTest {
             form.onBackPressed();
             assertTrue(form.ct.isCancelled());
             assertNotNull(field(R.id.input_data_activity_values_edit_ip));
-            assertTrue(!form.isFinishing());
+            assertFalse(form.isFinishing());
         }
     }
 }
