@@ -2,6 +2,8 @@ package co.rendalia.aohm;
 
 import android.content.Context;
 
+import co.rendalia.aohm.app.InputDataActivity;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -33,7 +35,7 @@ public class DataServer {
 
     /** Saves the address as the form does, for the code that reads it from preferences. */
     public static void save(Context context, int port) {
-        context.getSharedPreferences("old_data_file", 0).edit()
+        context.getSharedPreferences(InputDataActivity.PREFS_NAME, 0).edit()
                 .putString("ip", "127.0.0.1").putString("port", Integer.toString(port)).commit();
     }
 

@@ -28,7 +28,7 @@ public class ActivityChooserClassTest {
     @Test
     public void firstStartShowsTutorialLaterStartsShowForm() {
         assertLaunches(TutorialActivity.class);
-        RuntimeEnvironment.getApplication().getSharedPreferences("old_data_file", Context.MODE_PRIVATE)
+        RuntimeEnvironment.getApplication().getSharedPreferences(InputDataActivity.PREFS_NAME, Context.MODE_PRIVATE)
                 .edit().putString("ip", "127.0.0.1").commit();
         assertLaunches(InputDataActivity.class);
     }
