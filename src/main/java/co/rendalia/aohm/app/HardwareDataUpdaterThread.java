@@ -7,17 +7,17 @@ import android.util.Log;
 import java.util.List;
 
 /**
- * Polls the server at a fixed interval and replaces the contents of the shared list. The running
- * flag is the only stop signal.
+ * Polls the server at a fixed interval and replaces the contents of the shared list on the UI
+ * thread. A thread keeps polling while the running flag is set and it is still the updater's thread.
  */
 public class HardwareDataUpdaterThread implements Runnable {
 
     String THREAD_NAME = "Hardware values updater";
     int CONNECTION_TIMEOUT = 5000, tab, refresh;
-    public boolean running;
+    public volatile boolean running;
     Context mContext;
     List<HardwareData> hd;
-    private Thread thread;
+    private volatile Thread thread;
     ValueBaseAdapter vba;
     Handler mHandler;
 
@@ -42,7 +42,7 @@ public class HardwareDataUpdaterThread implements Runnable {
     public void run(){
         HardwareData temp = null;
 
-        while(running){
+        while(running && thread == Thread.currentThread()){
             try {
                 // Sleeping comes first, so the first poll happens one interval after start. Until
                 // then the grid shows the data it was given.
@@ -57,11 +57,18 @@ public class HardwareDataUpdaterThread implements Runnable {
             }
             // A failed poll leaves temp null and the list unchanged until the next round.
             if(temp != null){
-                hd.clear();
                 // tab picks the same component this page shows, by position in the freshly parsed
                 // data.
-                hd.addAll(temp.getChildren().get(tab).getChildren());
-                mHandler.sendEmptyMessage(0);
+                final List<HardwareData> fresh = temp.getChildren().get(tab).getChildren();
+                // The list is replaced on the UI thread, where the adapter reads it.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hd.clear();
+                        hd.addAll(fresh);
+                        mHandler.dispatchMessage(mHandler.obtainMessage(0));
+                    }
+                });
                 temp = null;
             }
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,7 +17,12 @@ import co.rendalia.aohm.R;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -91,5 +97,43 @@ public class TabActivityTest {
         Thread.sleep(2500);
         // Each of the two pages may finish the request it had under way.
         assertTrue(requests.get() <= stoppedAt + 2);
+    }
+
+    @Test
+    public void aQuickStopAndResumeLeavesOnePollerPerPage() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<TabActivity> controller = open(() -> DataServer.tree("1.0 %"), 1);
+        controller.pause().stop().restart().start().resume();
+        // The stopped threads wake within one interval and leave.
+        Thread.sleep(2500);
+        Set<Thread> pollers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        controller.pause().stop();
+        pollers.removeAll(before);
+        pollers.removeIf(thread -> !thread.getName().equals("Hardware values updater"));
+        assertEquals(2, pollers.size());
+    }
+
+    @Test
+    public void updaterReplacesTheListOnTheUiThread() throws Exception {
+        server = DataServer.start(() -> DataServer.tree("2.0 %"));
+        DataServer.save(RuntimeEnvironment.getApplication(), server.getAddress().getPort());
+        final List<Thread> clearedOn = new CopyOnWriteArrayList<>();
+        List<HardwareData> list = new ArrayList<HardwareData>() {
+            @Override
+            public void clear() {
+                clearedOn.add(Thread.currentThread());
+                super.clear();
+            }
+        };
+        HardwareDataUpdaterThread updater = new HardwareDataUpdaterThread(list,
+                RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), 1, 1);
+        updater.start();
+        for (int i = 0; i < 50 && clearedOn.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        updater.stop();
+        assertEquals(Looper.getMainLooper().getThread(), clearedOn.get(0));
+        assertEquals("Load", list.get(0).getText());
     }
 }
