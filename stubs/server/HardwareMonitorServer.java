@@ -51,7 +51,8 @@ public class HardwareMonitorServer {
             }
         }
         group(cpu, "Clocks", clocks);
-        long total = meminfo("MemTotal"), available = meminfo("MemAvailable");
+        String meminfo = read("/proc/meminfo");
+        long total = meminfo(meminfo, "MemTotal"), available = meminfo(meminfo, "MemAvailable");
         List<String> memory = new ArrayList<>();
         group(memory, "Load", List.of(node("Memory", String.format("%.1f %%", 100.0 * (total - available) / total))));
         group(memory, "Data", List.of(node("Used Memory", gigabytes(total - available)),
@@ -100,8 +101,8 @@ public class HardwareMonitorServer {
         return new long[]{total, Long.parseLong(fields[4]) + Long.parseLong(fields[5])};
     }
 
-    static long meminfo(String key) throws IOException {
-        return read("/proc/meminfo").lines().filter(l -> l.startsWith(key + ":"))
+    static long meminfo(String meminfo, String key) {
+        return meminfo.lines().filter(l -> l.startsWith(key + ":"))
                 .map(l -> Long.parseLong(l.replaceAll("\\D", ""))).findFirst().orElse(0L);
     }
 
