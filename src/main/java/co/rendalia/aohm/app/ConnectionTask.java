@@ -49,7 +49,7 @@ public class ConnectionTask extends AsyncTask<Void,Void,Void> {
         super.onPostExecute(result);
         // A null element means parseData threw, so genericException holds the cause.
         if(element != null){
-            ((InputDataActivity) mContext).onAsycTaskSuccess(element);
+            ((InputDataActivity) mContext).onAsyncTaskSuccess(element);
         }else{
             ((InputDataActivity) mContext).onAsyncTaskFail("ERROR: " + genericException.getMessage());
         }

@@ -208,7 +208,7 @@ public class InputDataActivity extends Activity {
         return true;
     }
 
-    public void onAsycTaskSuccess(HardwareData e) {
+    public void onAsyncTaskSuccess(HardwareData e) {
         Intent subActivity = new Intent(this, TabActivity.class);
         subActivity.putExtra("element", e);
         // Refresh interval in seconds, as entered.
