@@ -21,10 +21,10 @@ import java.util.ArrayList;
 public class JsonHWValueParser {
 
     /**
-     * The refresh argument is used as the connect and read timeout in milliseconds; callers pass
-     * 8000 or 5000.
+     * The timeout applies to connecting and to reading, in milliseconds; callers pass 8000 or
+     * 5000.
      */
-    public static HardwareData parseData(Context c, int refresh) throws JsonParseException,
+    public static HardwareData parseData(Context c, int timeout) throws JsonParseException,
             JsonMappingException, MalformedURLException, IOException {
         boolean firstLoop = true;
         SharedPreferences sp= c.getSharedPreferences(InputDataActivity.PREFS_NAME, Context.MODE_PRIVATE);
@@ -32,8 +32,8 @@ public class JsonHWValueParser {
         String port = sp.getString("port", null);
         URL url = new URL("http://" + ip + ":" + port + "/data.json");
         URLConnection con = url.openConnection();
-        con.setConnectTimeout(refresh);
-        con.setReadTimeout(refresh);
+        con.setConnectTimeout(timeout);
+        con.setReadTimeout(timeout);
         InputStream in = con.getInputStream();
 
         ObjectMapper mapper = new ObjectMapper();
