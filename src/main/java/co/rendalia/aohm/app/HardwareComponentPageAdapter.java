@@ -46,9 +46,9 @@ public class HardwareComponentPageAdapter extends FragmentPagerAdapter {
         bundle.putParcelable("hwsensorvalue", (Parcelable) root.getChildren().get(i));
         // The interval in seconds; HardwareDataUpdaterThread converts it to milliseconds.
         bundle.putInt("refresh", refresh);
-        GridValueFragment cvlf = new GridValueFragment();
-        cvlf.setArguments(bundle);
-        return cvlf;
+        GridValueFragment fragment = new GridValueFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -55,8 +55,8 @@ public class ValueBaseAdapter extends BaseAdapter{
 		}
 		
 		// Sets name of family to each header of the data
-		TextView mTextView= (TextView)view.findViewById(R.id.value_title);
-		mTextView.setText(hd.get(position).getText());
+		TextView titleTextView= (TextView)view.findViewById(R.id.value_title);
+		titleTextView.setText(hd.get(position).getText());
 		
 		ImageView updateLine = (ImageView) view.findViewById(R.id.value_animation);
 		// The background of value_animation must be an AnimationDrawable, or this cast throws.
@@ -73,9 +73,9 @@ public class ValueBaseAdapter extends BaseAdapter{
 			HardwareData child=(HardwareData)hd.get(position).getChildren().get(i);
 			data+="<b>"+child.getText()+"</b> "+child.getValue()+"<br/>";
 		}
-		TextView mTextView1= (TextView)view.findViewById(R.id.value_data);
+		TextView dataTextView= (TextView)view.findViewById(R.id.value_data);
 		// Drops the trailing "<br/>" when there is any data
-		mTextView1.setText(Html.fromHtml(data.isEmpty() ? data : data.substring(0, data.length()-5)));
+		dataTextView.setText(Html.fromHtml(data.isEmpty() ? data : data.substring(0, data.length()-5)));
        
 		return view;
 	  }
