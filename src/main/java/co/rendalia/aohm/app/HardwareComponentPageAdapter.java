@@ -1,7 +1,6 @@
 package co.rendalia.aohm.app;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -43,7 +42,7 @@ public class HardwareComponentPageAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int i){
         Bundle bundle = new Bundle();
         bundle.putInt("element", i);
-        bundle.putParcelable("hwsensorvalue", (Parcelable) root.getChildren().get(i));
+        bundle.putParcelable("hwsensorvalue", root.getChildren().get(i));
         // The interval in seconds; HardwareDataUpdaterThread converts it to milliseconds.
         bundle.putInt("refresh", refresh);
         GridValueFragment fragment = new GridValueFragment();

@@ -70,7 +70,7 @@ public class ValueBaseAdapter extends BaseAdapter{
 		// Each child becomes a bold name and its value, so children CPU 40 and GPU 55 give
 		// "<b>CPU</b> 40<br/><b>GPU</b> 55<br/>".
 		for (int i=0;i<hd.get(position).getChildren().size();i++) {
-			HardwareData child=(HardwareData)hd.get(position).getChildren().get(i);
+			HardwareData child=hd.get(position).getChildren().get(i);
 			data+="<b>"+child.getText()+"</b> "+child.getValue()+"<br/>";
 		}
 		TextView dataTextView= (TextView)view.findViewById(R.id.value_data);
