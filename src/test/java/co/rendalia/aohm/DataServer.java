@@ -35,7 +35,7 @@ public class DataServer {
 
     /** Saves the address as the form does, for the code that reads it from preferences. */
     public static void save(Context context, int port) {
-        context.getSharedPreferences(InputDataActivity.PREFS_NAME, 0).edit()
+        context.getSharedPreferences(InputDataActivity.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString("ip", "127.0.0.1").putString("port", Integer.toString(port)).commit();
     }
 

@@ -64,7 +64,7 @@ public class InputDataActivity extends Activity {
         Button buttonConnect = (Button)findViewById(R.id.input_data_activity_values_button_connect);
         Button buttonHelp = (Button)findViewById(R.id.input_data_activity_values_button_help);
 
-        SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // A saved address means the user has connected before. Port and refresh are read only
         // then, since all three are written together on a successful check.
         String savedValue = preferences.getString("ip", null);
@@ -174,7 +174,7 @@ public class InputDataActivity extends Activity {
                     // The fields are saved before the task starts because JsonHWValueParser reads
                     // the address and port from this file, not from the task. apply updates the
                     // in-memory values at once, so the background read sees them.
-                    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("ip", ip);
                     editor.putString("port", Integer.toString(port));

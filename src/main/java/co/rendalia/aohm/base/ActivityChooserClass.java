@@ -26,7 +26,7 @@ public class ActivityChooserClass extends Activity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		    SharedPreferences settings = getSharedPreferences("old_data_file", 0);
+		    SharedPreferences settings = getSharedPreferences(InputDataActivity.PREFS_NAME, MODE_PRIVATE);
 		    
 		    // With null as the default, only a missing ip key routes to the tutorial.
 		    String ip = settings.getString("ip",null);

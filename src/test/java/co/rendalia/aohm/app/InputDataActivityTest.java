@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -67,7 +68,7 @@ public class InputDataActivityTest {
 
     @Test
     public void savedValuesFillTheFormUnderWelcomeBack() {
-        form.getSharedPreferences(InputDataActivity.PREFS_NAME, 0).edit().putString("ip", "pc.local")
+        form.getSharedPreferences(InputDataActivity.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("ip", "pc.local")
                 .putString("port", "8085").putString("refresh", "7").commit();
         form = Robolectric.buildActivity(InputDataActivity.class).setup().get();
         assertEquals(form.getString(R.string.ida_title_welcomeback),
@@ -88,7 +89,7 @@ public class InputDataActivityTest {
         } finally {
             server.stop(0);
         }
-        SharedPreferences saved = form.getSharedPreferences(InputDataActivity.PREFS_NAME, 0);
+        SharedPreferences saved = form.getSharedPreferences(InputDataActivity.PREFS_NAME, Context.MODE_PRIVATE);
         assertEquals("127.0.0.1", saved.getString("ip", null));
         assertEquals(port, saved.getString("port", null));
         assertEquals("6", saved.getString("refresh", null));
